@@ -1,0 +1,145 @@
+package com.example.block;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.FloatingIslands;
+import com.example.portal.PortalLinkingStorage;
+import host.Main;
+import java.nio.file.Path;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FloatingPortalBlockTest {
+	private static final BlockPos CORNER = new BlockPos(100, 64, 50), BASE = new BlockPos(101, 65, 50);
+	private static final Vec3 IN_PORTAL = new Vec3(101.5, 65, 50.5);
+
+	@TempDir
+	Path world;
+	private MinecraftServer server;
+	private ServerLevel overworld, islands;
+	private ServerPlayer player;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Main.loadMods();
+	}
+
+	@BeforeEach
+	void lightPortal() throws Exception {
+		server = new MinecraftServer(world);
+		overworld = server.getLevel(Level.OVERWORLD);
+		islands = server.getLevel(FloatingIslands.FLOATING_ISLANDS_KEY);
+		player = new ServerPlayer(overworld, IN_PORTAL);
+		player.mainHandItem = new ItemStack(Items.FLINT_AND_STEEL);
+		Main.buildFrame(overworld, CORNER, Direction.EAST);
+		Main.light(player, overworld, CORNER, Direction.EAST);
+	}
+
+	/** The stand-in has no terrain: an island of stone around the scaled target (10, 5). */
+	private void island() {
+		for (BlockPos pos : BlockPos.betweenClosed(6, 64, 1, 14, 64, 9)) islands.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+	}
+
+	private static BlockPos feet(Entity entity) {
+		return new BlockPos((int) Math.floor(entity.position.x()), (int) entity.position.y(), (int) Math.floor(entity.position.z()));
+	}
+
+	private PortalLinkingStorage.DimensionalBlockPos link(PortalLinkingStorage links, BlockPos from, ServerLevel level) {
+		return links.getDestination(from, level.dimension());
+	}
+
+	@Test
+	void tripBuildsAndLinksAFarPortalAndComesBackToTheSource() {
+		island();
+		Entity entity = new Entity(overworld, IN_PORTAL);
+		assertEquals(1, Main.tickUntilIn(entity, islands.dimension()));
+		BlockPos far = feet(entity), farCorner = far.relative(Direction.WEST).above(-1);
+		assertEquals(6, Main.countPortals(islands, farCorner, Direction.EAST));
+		assertTrue(islands.getBlockState(farCorner.relative(Direction.EAST, 3).above(4)).is(Blocks.STONE));
+		assertTrue(Math.abs(far.getX() - 10) <= 4 && Math.abs(far.getZ() - 5) <= 4, far.toString());
+		PortalLinkingStorage links = PortalLinkingStorage.get(overworld);
+		assertEquals(far, link(links, BASE, overworld).pos);
+		assertEquals(BASE, link(links, far, islands).pos);
+
+		assertTrue(Main.tickUntilIn(entity, Level.OVERWORLD) > 0);
+		assertEquals(BASE, feet(entity));
+	}
+
+	@Test
+	void brokenFarPortalIsRebuiltAndRelinked() {
+		island();
+		Entity first = new Entity(overworld, IN_PORTAL);
+		first.tick();
+		BlockPos far = feet(first), farCorner = far.relative(Direction.WEST).above(-1);
+		islands.setBlock(far.relative(Direction.WEST), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+		assertEquals(0, Main.countPortals(islands, farCorner, Direction.EAST));
+
+		Entity second = new Entity(overworld, IN_PORTAL);
+		second.tick();
+		assertSame(islands, second.level);
+		BlockPos rebuilt = feet(second);
+		assertEquals(6, Main.countPortals(islands, rebuilt.relative(Direction.WEST).above(-1), Direction.EAST));
+		assertEquals(rebuilt, link(PortalLinkingStorage.get(overworld), BASE, overworld).pos);
+	}
+
+	@Test
+	void aPortalStandingNearTheTargetIsUsedAndLinked() {
+		BlockPos corner = new BlockPos(30, 100, -40);
+		Main.buildFrame(islands, corner, Direction.SOUTH);
+		Main.light(player, islands, corner, Direction.SOUTH);
+		Entity entity = new Entity(overworld, IN_PORTAL);
+		entity.tick();
+		BlockPos existing = corner.relative(Direction.SOUTH).above(1);
+		assertEquals(existing, feet(entity));
+		assertEquals(existing, link(PortalLinkingStorage.get(overworld), BASE, overworld).pos);
+		assertEquals(BASE, link(PortalLinkingStorage.get(overworld), existing, islands).pos);
+	}
+
+	@Test
+	void withoutTheIslandsLevelTheEntityStays() {
+		server.levels.remove(FloatingIslands.FLOATING_ISLANDS_KEY);
+		Entity entity = new Entity(overworld, IN_PORTAL);
+		entity.tick();
+		assertSame(overworld, entity.level);
+		assertEquals(IN_PORTAL, entity.position);
+	}
+
+	@Test
+	void playersWaitTheirPortalDelay() {
+		assertEquals(81, Main.tickUntilIn(player, islands.dimension()));
+		ServerPlayer invulnerable = new ServerPlayer(overworld, IN_PORTAL);
+		invulnerable.getAbilities().invulnerable = true;
+		assertEquals(2, Main.tickUntilIn(invulnerable, islands.dimension()));
+	}
+
+	@Test
+	void linksSurviveARestart() throws Exception {
+		island();
+		Entity entity = new Entity(overworld, IN_PORTAL);
+		entity.tick();
+		BlockPos far = feet(entity);
+		server.save();
+
+		PortalLinkingStorage links = PortalLinkingStorage.get(new MinecraftServer(world));
+		assertEquals(far, link(links, BASE, overworld).pos);
+		assertEquals(islands.dimension().identifier(), link(links, BASE, overworld).dimension);
+		assertEquals(BASE, link(links, far, islands).pos);
+		assertEquals(overworld.dimension().identifier(), link(links, far, islands).dimension);
+	}
+}

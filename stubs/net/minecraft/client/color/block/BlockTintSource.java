@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's BlockTintSource: the tint of a block, in a level or alone.
+package net.minecraft.client.color.block;
+
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockTintSource {
+	int colorInWorld(BlockState state, BlockAndTintGetter level, BlockPos pos);
+
+	int color(BlockState state);
+}
