@@ -26,8 +26,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class FloatingPortalBlockTest {
-	private static final BlockPos CORNER = new BlockPos(100, 64, 50), BASE = new BlockPos(101, 65, 50);
-	private static final Vec3 IN_PORTAL = new Vec3(101.5, 65, 50.5);
+	private static final BlockPos CORNER = new BlockPos(2000, 64, 1000), BASE = new BlockPos(2001, 65, 1000);
+	private static final Vec3 IN_PORTAL = new Vec3(2001.5, 65, 1000.5);
 
 	@TempDir
 	Path world;
@@ -51,9 +51,9 @@ class FloatingPortalBlockTest {
 		Main.light(player, overworld, CORNER, Direction.EAST);
 	}
 
-	/** The stand-in has no terrain: an island of stone around the scaled target (10, 5). */
+	/** The stand-in has no terrain: an island of stone around the scaled target (200, 100). */
 	private void island() {
-		for (BlockPos pos : BlockPos.betweenClosed(6, 64, 1, 14, 64, 9)) islands.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+		for (BlockPos pos : BlockPos.betweenClosed(196, 64, 96, 204, 64, 104)) islands.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
 	}
 
 	private static BlockPos feet(Entity entity) {
@@ -72,7 +72,7 @@ class FloatingPortalBlockTest {
 		BlockPos far = feet(entity), farCorner = far.relative(Direction.WEST).above(-1);
 		assertEquals(6, Main.countPortals(islands, farCorner, Direction.EAST));
 		assertTrue(islands.getBlockState(farCorner.relative(Direction.EAST, 3).above(4)).is(Blocks.STONE));
-		assertTrue(Math.abs(far.getX() - 10) <= 4 && Math.abs(far.getZ() - 5) <= 4, far.toString());
+		assertTrue(Math.abs(far.getX() - 200) <= 4 && Math.abs(far.getZ() - 100) <= 4, far.toString());
 		PortalLinkingStorage links = PortalLinkingStorage.get(overworld);
 		assertEquals(far, link(links, BASE, overworld).pos);
 		assertEquals(BASE, link(links, far, islands).pos);
@@ -100,15 +100,15 @@ class FloatingPortalBlockTest {
 
 	@Test
 	void aPortalStandingNearTheTargetIsUsedAndLinked() {
-		BlockPos corner = new BlockPos(30, 100, -40);
-		Main.buildFrame(islands, corner, Direction.SOUTH);
-		Main.light(player, islands, corner, Direction.SOUTH);
-		Entity entity = new Entity(overworld, IN_PORTAL);
+		BlockPos corner = new BlockPos(199, 70, 99), islandPortal = new BlockPos(200, 71, 99);
+		Main.buildFrame(islands, corner, Direction.EAST);
+		Main.light(player, islands, corner, Direction.EAST);
+		Entity entity = new Entity(islands, new Vec3(200.5, 71, 99.5));
 		entity.tick();
-		BlockPos existing = corner.relative(Direction.SOUTH).above(1);
-		assertEquals(existing, feet(entity));
-		assertEquals(existing, link(PortalLinkingStorage.get(overworld), BASE, overworld).pos);
-		assertEquals(BASE, link(PortalLinkingStorage.get(overworld), existing, islands).pos);
+		assertSame(overworld, entity.level);
+		assertEquals(BASE, feet(entity));
+		assertEquals(BASE, link(PortalLinkingStorage.get(overworld), islandPortal, islands).pos);
+		assertEquals(islandPortal, link(PortalLinkingStorage.get(overworld), BASE, overworld).pos);
 	}
 
 	@Test
