@@ -112,7 +112,7 @@ public final class Main {
 		System.out.printf("Player enters the portal at %s, scaled target (%d, %d)%n", base, targetX, targetZ);
 
 		int ticks = tickUntilIn(player, FloatingIslands.FLOATING_ISLANDS_KEY);
-		BlockPos farBase = new BlockPos((int) Math.floor(player.position.x()), (int) player.position.y(), (int) Math.floor(player.position.z()));
+		BlockPos farBase = player.blockPosition();
 		BlockPos farCorner = farBase.relative(forward.getOpposite()).above(-1);
 		System.out.printf("After %d ticks: in %s at %s; far frame built at %s with %d portal blocks%n", ticks, player.level.dimension().identifier(),
 				player.position, farCorner, countPortals(islands, farCorner, forward));

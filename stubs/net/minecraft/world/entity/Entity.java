@@ -29,6 +29,10 @@ public class Entity {
 		return xRot;
 	}
 
+	public BlockPos blockPosition() {
+		return new BlockPos((int) Math.floor(position.x()), (int) Math.floor(position.y()), (int) Math.floor(position.z()));
+	}
+
 	public boolean canUsePortal(boolean allowPassengers) {
 		return portalCooldown == 0;
 	}
@@ -41,7 +45,7 @@ public class Entity {
 
 	public void tick() {
 		if (portalCooldown > 0) portalCooldown--;
-		BlockPos feet = new BlockPos((int) Math.floor(position.x()), (int) Math.floor(position.y()), (int) Math.floor(position.z()));
+		BlockPos feet = blockPosition();
 		level.getBlockState(feet).entityInside(level, feet, this);
 		PortalProcessor process = portalProcess;
 		if (process == null) return;

@@ -56,10 +56,6 @@ class FloatingPortalBlockTest {
 		for (BlockPos pos : BlockPos.betweenClosed(196, 64, 96, 204, 64, 104)) islands.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
 	}
 
-	private static BlockPos feet(Entity entity) {
-		return new BlockPos((int) Math.floor(entity.position.x()), (int) entity.position.y(), (int) Math.floor(entity.position.z()));
-	}
-
 	private PortalLinkingStorage.DimensionalBlockPos link(PortalLinkingStorage links, BlockPos from, ServerLevel level) {
 		return links.getDestination(from, level.dimension());
 	}
@@ -69,7 +65,7 @@ class FloatingPortalBlockTest {
 		island();
 		Entity entity = new Entity(overworld, IN_PORTAL);
 		assertEquals(1, Main.tickUntilIn(entity, islands.dimension()));
-		BlockPos far = feet(entity), farCorner = far.relative(Direction.WEST).above(-1);
+		BlockPos far = entity.blockPosition(), farCorner = far.relative(Direction.WEST).above(-1);
 		assertEquals(6, Main.countPortals(islands, farCorner, Direction.EAST));
 		assertTrue(islands.getBlockState(farCorner.relative(Direction.EAST, 3).above(4)).is(Blocks.STONE));
 		assertTrue(Math.abs(far.getX() - 200) <= 4 && Math.abs(far.getZ() - 100) <= 4, far.toString());
@@ -78,7 +74,7 @@ class FloatingPortalBlockTest {
 		assertEquals(BASE, link(links, far, islands).pos);
 
 		assertTrue(Main.tickUntilIn(entity, Level.OVERWORLD) > 0);
-		assertEquals(BASE, feet(entity));
+		assertEquals(BASE, entity.blockPosition());
 	}
 
 	@Test
@@ -86,14 +82,14 @@ class FloatingPortalBlockTest {
 		island();
 		Entity first = new Entity(overworld, IN_PORTAL);
 		first.tick();
-		BlockPos far = feet(first), farCorner = far.relative(Direction.WEST).above(-1);
+		BlockPos far = first.blockPosition(), farCorner = far.relative(Direction.WEST).above(-1);
 		islands.setBlock(far.relative(Direction.WEST), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 		assertEquals(0, Main.countPortals(islands, farCorner, Direction.EAST));
 
 		Entity second = new Entity(overworld, IN_PORTAL);
 		second.tick();
 		assertSame(islands, second.level);
-		BlockPos rebuilt = feet(second);
+		BlockPos rebuilt = second.blockPosition();
 		assertEquals(6, Main.countPortals(islands, rebuilt.relative(Direction.WEST).above(-1), Direction.EAST));
 		assertEquals(rebuilt, link(PortalLinkingStorage.get(overworld), BASE, overworld).pos);
 	}
@@ -106,7 +102,7 @@ class FloatingPortalBlockTest {
 		Entity entity = new Entity(islands, new Vec3(200.5, 71, 99.5));
 		entity.tick();
 		assertSame(overworld, entity.level);
-		assertEquals(BASE, feet(entity));
+		assertEquals(BASE, entity.blockPosition());
 		assertEquals(BASE, link(PortalLinkingStorage.get(overworld), islandPortal, islands).pos);
 		assertEquals(islandPortal, link(PortalLinkingStorage.get(overworld), BASE, overworld).pos);
 	}
@@ -133,7 +129,7 @@ class FloatingPortalBlockTest {
 		island();
 		Entity entity = new Entity(overworld, IN_PORTAL);
 		entity.tick();
-		BlockPos far = feet(entity);
+		BlockPos far = entity.blockPosition();
 		server.save();
 
 		PortalLinkingStorage links = PortalLinkingStorage.get(new MinecraftServer(world));
