@@ -117,7 +117,10 @@ public class FloatingPortalBlock extends Block implements Portal {
 	@Override
 	@Nullable
 	public TeleportTransition getPortalDestination(ServerLevel level, Entity entity, BlockPos pos) {
-		Direction.Axis sourceAxis = level.getBlockState(pos).getValue(AXIS);
+		BlockState sourceState = level.getBlockState(pos);
+		// A source portal broken before the teleport tick cancels the trip.
+		if (!(sourceState.getBlock() instanceof FloatingPortalBlock)) return null;
+		Direction.Axis sourceAxis = sourceState.getValue(AXIS);
 
 		ServerLevel targetLevel;
 		double scale; // source/target position ratio: 10.0 or 0.1

@@ -112,6 +112,9 @@ public class PortalIgniter {
 			// Validate top frame row
 			if (!checkRow(level, leftPillar, rightPillar, dir, interiorTop + 1)) continue;
 
+			// Validate both side pillars over the interior's full height
+			if (!checkPillar(level, leftPillar, interiorBottom, interiorTop) || !checkPillar(level, rightPillar, interiorBottom, interiorTop)) continue;
+
 			// Validate interior is all air, fire or portal blocks
 			if (!checkInterior(level, leftPillar, rightPillar, dir, interiorBottom, interiorTop)) continue;
 
@@ -135,6 +138,13 @@ public class PortalIgniter {
 		while (!m.immutable().equals(right)) {
 			if (!isPortalFrame(level, new BlockPos(m.getX(), y, m.getZ()))) return false;
 			m.move(dir);
+		}
+		return true;
+	}
+
+	private static boolean checkPillar(Level level, BlockPos pillar, int bottomY, int topY) {
+		for (int y = bottomY; y <= topY; y++) {
+			if (!isPortalFrame(level, new BlockPos(pillar.getX(), y, pillar.getZ()))) return false;
 		}
 		return true;
 	}

@@ -1,6 +1,7 @@
 package com.example.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -114,6 +115,12 @@ class FloatingPortalBlockTest {
 		entity.tick();
 		assertSame(overworld, entity.level);
 		assertEquals(IN_PORTAL, entity.position);
+	}
+
+	@Test
+	void aSourceBrokenBeforeTheTeleportTickCancelsTheTrip() {
+		overworld.setBlock(BASE, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+		assertNull(((FloatingPortalBlock) FloatingIslands.FLOATING_PORTAL).getPortalDestination(overworld, player, BASE));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public record BlockState(Block block, Map<EnumProperty<?>, Object> values) {
 
 	@SuppressWarnings("unchecked")
 	public <T extends Enum<T>> T getValue(EnumProperty<T> property) {
+		if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
 		return (T) values.get(property);
 	}
 
