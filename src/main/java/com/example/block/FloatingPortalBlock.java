@@ -65,11 +65,10 @@ public class FloatingPortalBlock extends Block implements Portal {
 
 	@Override
 	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-		VoxelShape shape = switch (state.getValue(AXIS)) {
+		return switch (state.getValue(AXIS)) {
 			case Z -> Z_SHAPE;
 			default -> X_SHAPE;
 		};
-		return shape;
 	}
 
 	@Override
@@ -123,7 +122,7 @@ public class FloatingPortalBlock extends Block implements Portal {
 		Direction.Axis sourceAxis = sourceState.getValue(AXIS);
 
 		ServerLevel targetLevel;
-		double scale; // source/target position ratio: 10.0 or 0.1
+		double scale; // target/source position ratio: 10.0 or 0.1
 
 		if (level.dimension().equals(FloatingIslands.FLOATING_ISLANDS_KEY)) {
 			// FI → Overworld: multiply by 10
@@ -259,13 +258,12 @@ public class FloatingPortalBlock extends Block implements Portal {
 		// This finds the first hit in scan order (x from west, then z, then y from bottom), not
 		// the nearest one. With all chunks loaded it reads up to 257³ blocks. Loaded state is
 		// checked per column.
-		int r = SEARCH_RADIUS;
-		for (int dx = -r; dx <= r; dx++) {
-			for (int dz = -r; dz <= r; dz++) {
+		for (int dx = -SEARCH_RADIUS; dx <= SEARCH_RADIUS; dx++) {
+			for (int dz = -SEARCH_RADIUS; dz <= SEARCH_RADIUS; dz++) {
 				int cx = (targetX + dx) >> 4;
 				int cz = (targetZ + dz) >> 4;
 				if (!level.getChunkSource().hasChunk(cx, cz)) continue;
-				for (int dy = -r; dy <= r; dy++) {
+				for (int dy = -SEARCH_RADIUS; dy <= SEARCH_RADIUS; dy++) {
 					BlockPos pos = new BlockPos(targetX + dx, targetY + dy, targetZ + dz);
 					if (level.getBlockState(pos).getBlock() instanceof FloatingPortalBlock) {
 						return pos;
