@@ -167,6 +167,6 @@ public class PortalIgniter {
 	private static boolean isAirOrFire(Level level, BlockPos pos) {
 		BlockState state = level.getBlockState(pos);
 		// Portal blocks count as open, so relighting an already-filled frame still validates.
-		return state.isAir() || state.is(Blocks.FIRE) || state.getBlock() instanceof com.example.block.FloatingPortalBlock;
+		return state.isAir() || state.is(Blocks.FIRE) || state.getBlock() instanceof FloatingPortalBlock;
 	}
 }

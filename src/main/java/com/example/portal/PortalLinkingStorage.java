@@ -101,7 +101,7 @@ public class PortalLinkingStorage extends SavedData {
      * level its own separate copy.
      */
     public static PortalLinkingStorage get(ServerLevel level) {
-        ServerLevel overworld = level.getServer().getLevel(net.minecraft.world.level.Level.OVERWORLD);
+        ServerLevel overworld = level.getServer().getLevel(Level.OVERWORLD);
         if (overworld == null)
             overworld = level;
 
@@ -113,7 +113,7 @@ public class PortalLinkingStorage extends SavedData {
      * saved.
      */
     public static PortalLinkingStorage get(MinecraftServer server) {
-        ServerLevel overworld = server.getLevel(net.minecraft.world.level.Level.OVERWORLD);
+        ServerLevel overworld = server.getLevel(Level.OVERWORLD);
         if (overworld == null)
             return new PortalLinkingStorage();
 
